@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.Hashtable;
+
+public final class GetLoggedInUserRequest extends FacebookRequest {
+
+    public static String uidResponseKey = "users_getLoggedInUser_response";
+    private static String methodName = "users.getLoggedInUser";
+
+    public final void prepareRequest(String sessionKey, String sessionSecret) {
+
+        super.buildMethodCall(sessionKey, methodName, sessionSecret, null);
+    }
+
+    /**
+     * Any parse failure gives an empty table, so callers get null from every lookup.
+     */
+    public final Hashtable parseResult() {
+    	try {
+    		return parseLoggedInUser(responseXml);
+    	} catch (Exception e) {
+    		e.printStackTrace();
+    		return new Hashtable();
+    	}
+    }
+
+    private static Hashtable parseLoggedInUser(String xmlString) throws IOException, XmlException {
+        Hashtable loggedInUserResult = new Hashtable();
+        ByteArrayInputStream tmpByteStream = new ByteArrayInputStream(xmlString.getBytes());
+        XmlParser xmlParser = new XmlParser();
+
+        xmlParser.setInput(tmpByteStream, null);
+        xmlParser.nextTag();
+        // The root element must be named uidResponseKey; the same string is reused as the result
+        // map key.
+        xmlParser.require(2, null, uidResponseKey);
+
+        loggedInUserResult.put(uidResponseKey, xmlParser.nextText());
+
+        return loggedInUserResult;
+    }
+}
