@@ -4,6 +4,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 public final class GetLoggedInUserRequest extends FacebookRequest {
 
     public static String uidResponseKey = "users_getLoggedInUser_response";
@@ -26,10 +29,10 @@ public final class GetLoggedInUserRequest extends FacebookRequest {
     	}
     }
 
-    private static Hashtable parseLoggedInUser(String xmlString) throws IOException, XmlException {
+    private static Hashtable parseLoggedInUser(String xmlString) throws IOException, XmlPullParserException {
         Hashtable loggedInUserResult = new Hashtable();
         ByteArrayInputStream tmpByteStream = new ByteArrayInputStream(xmlString.getBytes());
-        XmlParser xmlParser = new XmlParser();
+        KXmlParser xmlParser = new KXmlParser();
 
         xmlParser.setInput(tmpByteStream, null);
         xmlParser.nextTag();

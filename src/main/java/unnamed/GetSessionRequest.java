@@ -4,6 +4,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 public final class GetSessionRequest extends FacebookRequest {
 
 	public final void prepareRequest(String authToken, String secret) {
@@ -38,10 +41,10 @@ public final class GetSessionRequest extends FacebookRequest {
 		}
 	}
 	
-	private static Hashtable parseSession(String xmlString) throws IOException, XmlException {
+	private static Hashtable parseSession(String xmlString) throws IOException, XmlPullParserException {
 		Hashtable resultHash = new Hashtable();
 		ByteArrayInputStream tmpByteStream = new ByteArrayInputStream(xmlString.getBytes());
-		XmlParser xmlParser = new XmlParser();
+		KXmlParser xmlParser = new KXmlParser();
 
 		xmlParser.setInput(tmpByteStream, null);
 		xmlParser.nextTag();
