@@ -49,6 +49,10 @@ public final class FacebookLogin implements Action {
 		session.execute();
 
 		Hashtable sessionResult = session.parseResult();
+		// An empty table means the reply did not parse, e.g. an error reply.
+		if (sessionResult.isEmpty()) {
+			throw new Exception(session.responseXml);
+		}
 		FacebookUI.sessionKey = (String) sessionResult.get("session_key");
 		FacebookUI.sessionSecret = (String) sessionResult.get("secret");
 
@@ -59,6 +63,9 @@ public final class FacebookLogin implements Action {
 		loggedInUser.execute();
 
 		Hashtable loggedInUserResult = loggedInUser.parseResult();
+		if (loggedInUserResult.isEmpty()) {
+			throw new Exception(loggedInUser.responseXml);
+		}
 
 		FacebookUI.sessionUid = (String) loggedInUserResult.get(GetLoggedInUserRequest.uidResponseKey);
 		FacebookRequest member = RequestFactory.create("Member");
@@ -69,6 +76,9 @@ public final class FacebookLogin implements Action {
 		member.execute();
 
 		Hashtable memberResult = member.parseResult();
+		if (memberResult.isEmpty()) {
+			throw new Exception(member.responseXml);
+		}
 
 		FacebookUI.sessionName = (String) memberResult.get(UserKeys.name);
 		String status = null;
@@ -95,6 +105,9 @@ public final class FacebookLogin implements Action {
 		notifications.execute();
 
 		Hashtable notificationsResult = notifications.parseResult();
+		if (notificationsResult.isEmpty()) {
+			throw new Exception(notifications.responseXml);
+		}
 
 		FacebookUI.sessionMessages = (String) notificationsResult
 				.get(NotificationKeys.messages);
