@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 public abstract class FacebookRequest {
 
@@ -57,10 +58,10 @@ public abstract class FacebookRequest {
 			KXmlParser xmlParser = new KXmlParser();
 			xmlParser.setInput(new ByteArrayInputStream(responseXml.getBytes()), null);
 			xmlParser.nextTag();
-			xmlParser.require(2, null, root);
+			xmlParser.require(XmlPullParser.START_TAG, null, root);
 			for (int i = 0; i < keys.length; i++) {
 				xmlParser.nextTag();
-				xmlParser.require(2, null, keys[i]);
+				xmlParser.require(XmlPullParser.START_TAG, null, keys[i]);
 				result.put(keys[i], xmlParser.nextText());
 			}
 			return result;

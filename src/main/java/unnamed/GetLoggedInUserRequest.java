@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class GetLoggedInUserRequest extends FacebookRequest {
@@ -38,7 +39,7 @@ public final class GetLoggedInUserRequest extends FacebookRequest {
         xmlParser.nextTag();
         // The root element must be named uidResponseKey; the same string is reused as the result
         // map key.
-        xmlParser.require(2, null, uidResponseKey);
+        xmlParser.require(XmlPullParser.START_TAG, null, uidResponseKey);
 
         loggedInUserResult.put(uidResponseKey, xmlParser.nextText());
 

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class GetSessionRequest extends FacebookRequest {
@@ -50,22 +51,22 @@ public final class GetSessionRequest extends FacebookRequest {
 		xmlParser.nextTag();
 		// Elements must arrive as result, then session_key, uid, secret. Any other order throws,
 		// and parseResult returns an empty table.
-		xmlParser.require(2, null, "result");
+		xmlParser.require(XmlPullParser.START_TAG, null, "result");
 		xmlParser.nextTag();
-		xmlParser.require(2, null, "session_key");
+		xmlParser.require(XmlPullParser.START_TAG, null, "session_key");
 		
 		String sessionKey = null;
 		sessionKey = xmlParser.nextText();
 		resultHash.put("session_key", sessionKey);
 		xmlParser.nextTag();
-		xmlParser.require(2, null, "uid");
+		xmlParser.require(XmlPullParser.START_TAG, null, "uid");
 
 		String uid = null;
 		uid = xmlParser.nextText();
 
 		resultHash.put("uid", uid);
 		xmlParser.nextTag();
-		xmlParser.require(2, null, "secret");
+		xmlParser.require(XmlPullParser.START_TAG, null, "secret");
 
 		String secret = null;
 		secret = xmlParser.nextText();
