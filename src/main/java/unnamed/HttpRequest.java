@@ -4,10 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 
 public class HttpRequest {
@@ -60,7 +57,7 @@ public class HttpRequest {
 
 	    try {
 
-	        outputStream = ((OutputConnection) connection).openOutputStream();
+	        outputStream = connection.openOutputStream();
 
 		    //prepare headers
 		    String header = "POST "+ path + " " + "HTTP/1.1" + "\r\n";
@@ -77,7 +74,7 @@ public class HttpRequest {
 			outputStream.write(header.getBytes());
 			outputStream.flush();
 
-			inputStream = ((InputConnection) connection).openInputStream();
+			inputStream = connection.openInputStream();
 
 			// Read the response.
 			responseBuffer.setLength(0);
@@ -119,7 +116,7 @@ public class HttpRequest {
 
 		try {
 			if (connection != null)
-				((Connection) connection).close();
+				connection.close();
 		} catch (Exception e) {
 			System.err.println("Unable to close connection.");
 		}
