@@ -81,8 +81,7 @@ public final class FacebookLogin implements Action {
 		}
 
 		FacebookUI.sessionName = (String) memberResult.get(UserKeys.name);
-		String status = null;
-		status = (String) memberResult.get(UserKeys.status);
+		String status = (String) memberResult.get(UserKeys.status);
 		FacebookUI.sessionStatus = status.trim();
 		
 		String imgUrl = (String) memberResult.get(UserKeys.imageUrl);
@@ -121,7 +120,5 @@ public final class FacebookLogin implements Action {
 				.get(NotificationKeys.groups);
 		FacebookUI.sessionEvents = (String) notificationsResult
 				.get(NotificationKeys.events);
-
-		return;
 	}
 }

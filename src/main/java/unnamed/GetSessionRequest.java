@@ -55,21 +55,18 @@ public final class GetSessionRequest extends FacebookRequest {
 		xmlParser.nextTag();
 		xmlParser.require(XmlPullParser.START_TAG, null, "session_key");
 		
-		String sessionKey = null;
-		sessionKey = xmlParser.nextText();
+		String sessionKey = xmlParser.nextText();
 		resultHash.put("session_key", sessionKey);
 		xmlParser.nextTag();
 		xmlParser.require(XmlPullParser.START_TAG, null, "uid");
 
-		String uid = null;
-		uid = xmlParser.nextText();
+		String uid = xmlParser.nextText();
 
 		resultHash.put("uid", uid);
 		xmlParser.nextTag();
 		xmlParser.require(XmlPullParser.START_TAG, null, "secret");
 
-		String secret = null;
-		secret = xmlParser.nextText();
+		String secret = xmlParser.nextText();
 
 		resultHash.put("secret", secret);
 

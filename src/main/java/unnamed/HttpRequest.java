@@ -52,8 +52,7 @@ public class HttpRequest {
 
 	public final StringBuffer post(String postData) throws IOException {
 
-	    String dd = "";
-	    dd = UrlEncoder.encode(postData);
+	    String encodedData = UrlEncoder.encode(postData);
 
 	    try {
 
@@ -69,7 +68,7 @@ public class HttpRequest {
 		    	header += headers[f] + "\r\n";
 		    }
 
-		    header += "\r\n"+dd;
+		    header += "\r\n"+encodedData;
 
 			outputStream.write(header.getBytes());
 			outputStream.flush();
