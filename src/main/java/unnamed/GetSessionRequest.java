@@ -23,14 +23,14 @@ public final class GetSessionRequest extends FacebookRequest {
 		String q = params.toSignatureString();
 		// The query string ends with the separator so the signature parameter can be appended
 		// last. The signature itself is not part of what gets signed.
-		String ssig = params.toQueryString() + FacebookRequest.paramSeparator;
+		String queryString = params.toQueryString() + FacebookRequest.paramSeparator;
 		String sig = q+secret;
 
 		// Signature: MD5 of the parameter string followed by the secret.
 		Md5Hasher md5 = new Md5Hasher(sig.getBytes()); 
 		sig = Md5Hasher.toHex(md5.digest());
 
-		postData += ssig + FacebookRequest.sigParamPrefix + sig;
+		postData += queryString + FacebookRequest.sigParamPrefix + sig;
 	}
 	
 	public final Hashtable parseResult() {
